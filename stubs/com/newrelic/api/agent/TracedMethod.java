@@ -11,4 +11,11 @@ public class TracedMethod {
     public String getMetricName() {
         return metricName;
     }
+
+    // The agent's trace payload is stood for by this traced method's name.
+    public void addOutboundRequestHeaders(OutboundHeaders outboundHeaders) {
+        if (outboundHeaders.getHeaderType() == HeaderType.HTTP) {
+            outboundHeaders.setHeader("newrelic", metricName);
+        }
+    }
 }

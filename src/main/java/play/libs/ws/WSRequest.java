@@ -9,6 +9,7 @@ import com.newrelic.api.agent.Trace;
 import com.newrelic.api.agent.weaver.MatchType;
 import com.newrelic.api.agent.weaver.Weave;
 import com.newrelic.api.agent.weaver.Weaver;
+import com.nr.instrumentation.play_26.OutboundWrapper;
 
 import java.io.File;
 import java.io.InputStream;
@@ -27,72 +28,84 @@ public abstract class WSRequest {
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> get() {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "get", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> patch(BodyWritable body) {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "patch", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> patch(String body) {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "patch", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> patch(JsonNode json) {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "patch", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> patch(Document document) {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "patch", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> patch(InputStream inputStream) {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "patch", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> patch(File file) {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "patch", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> patch(Source<? super Http.MultipartFormData.Part<Source<ByteString, ?>>, ?> source) {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "patch", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> post(BodyWritable body) {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "post", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> post(String body) {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "post", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> post(JsonNode json) {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "post", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> post(Document document) {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "post", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
@@ -100,96 +113,112 @@ public abstract class WSRequest {
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> post(InputStream inputStream) {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "post", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> post(File file) {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "post", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> post(Source<? super Http.MultipartFormData.Part<Source<ByteString, ?>>, ?> source) {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "post", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> put(BodyWritable body) {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "put", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> put(String body) {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "put", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> put(JsonNode json) {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "put", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> put(Document document) {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "put", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> put(InputStream inputStream) {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "put", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> put(File file) {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "put", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> put(Source<? super Http.MultipartFormData.Part<Source<ByteString, ?>>, ?> source) {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "put", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> delete() {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "delete", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> head() {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "head", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> options() {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "options", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> execute(String method) {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "execute", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> execute() {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "execute", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 
     @Trace(dispatcher = true)
     public CompletionStage<WSResponse> stream() {
         NewRelic.getAgent().getTracedMethod().setMetricName("Custom", "WSRequest", "stream", this.getUrl());
+        NewRelic.getAgent().getTracedMethod().addOutboundRequestHeaders(new OutboundWrapper(this));
         return Weaver.callOriginal();
     }
 }

@@ -33,7 +33,8 @@ public class Example {
 
     static void send(Request request, Function<Request, Object> call) {
         Weaver.bindOriginal(() -> {
-            System.out.println("sending " + request.url + " with headers " + request.headers);
+            System.out.println("sending " + request.url);
+            request.headers.forEach((name, value) -> System.out.println("    " + name + ": " + value));
             return new CompletableFuture<WSResponse>();
         });
         call.apply(request);

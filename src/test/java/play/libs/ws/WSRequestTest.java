@@ -15,17 +15,20 @@ import org.junit.Test;
 public class WSRequestTest {
 
     @Test
-    public void everyCallIsNamedByVerbAndUrlAndReturnsTheOriginalResult() throws Exception {
+    public void everyCallIsNamedAndCarriesTheAgentHeadersIntoTheOriginalCall() throws Exception {
         int woven = 0;
         for (Method method : WSRequest.class.getDeclaredMethods()) {
             if (method.getReturnType() != CompletionStage.class) {
                 continue;
             }
             Example.Request request = new Example.Request("http://localhost/" + woven++);
-            CompletableFuture<WSResponse> result = new CompletableFuture<>();
-            Weaver.bindOriginal(() -> result);
-            Object returned = method.invoke(request, new Object[method.getParameterCount()]);
             String name = "Custom/WSRequest/" + method.getName() + "/" + request.url;
+            CompletableFuture<WSResponse> result = new CompletableFuture<>();
+            Weaver.bindOriginal(() -> {
+                assertEquals(method.toString(), name, request.headers.get("newrelic"));
+                return result;
+            });
+            Object returned = method.invoke(request, new Object[method.getParameterCount()]);
             assertEquals(method.toString(), name, NewRelic.getAgent().getTracedMethod().getMetricName());
             assertSame(method.toString(), result, returned);
         }
