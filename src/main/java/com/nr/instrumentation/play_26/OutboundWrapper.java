@@ -11,7 +11,6 @@ public class OutboundWrapper implements OutboundHeaders {
 
     public OutboundWrapper(WSRequest request) {
         this.req = request;
-        
     }
 
     @Override
